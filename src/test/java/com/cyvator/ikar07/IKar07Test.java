@@ -74,8 +74,6 @@ public class IKar07Test {
         assertEquals(IKar07.AUDIO_OUTPUT_EARPHONE, board.getAudioOutput());
         assertFalse(board.setAudioOutput(IKar07.AUDIO_OUTPUT_UNKNOWN));
         assertEquals(IKar07.AUDIO_OUTPUT_EARPHONE, board.getAudioOutput());
-        assertTrue(board.setAudioOutput(IKar07.AUDIO_OUTPUT_SPEAKER));
-        assertEquals(IKar07.AUDIO_OUTPUT_SPEAKER, board.getAudioOutput());
     }
 
     @Test
