@@ -311,8 +311,11 @@ public class IKar07 {
         int ret = AUDIO_OUTPUT_UNKNOWN;
 
         try {
-            // The raw pin level is returned; UNKNOWN is left only when the call throws.
-            ret = mGpio.GpioGetValue(AUDIO_OUTPUT_SWITCH_PIN);
+            // The pin level is returned; a failed read (-1) or a throw leaves UNKNOWN.
+            final int value = mGpio.GpioGetValue(AUDIO_OUTPUT_SWITCH_PIN);
+            if (value != DIO_READ_ERROR) {
+                ret = value;
+            }
         } catch (final Exception e) {
             Log.d(TAG, "Excep: " + e.getMessage());
         }
