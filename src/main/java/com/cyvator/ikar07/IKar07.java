@@ -109,8 +109,7 @@ public class IKar07 {
 
 
     private int[] getSerialModeSettings(int mode) {
-        int[] modeValues;
-        modeValues = new int[2];
+        int[] modeValues = new int[2];
         switch (mode) {
             case MODE_RS232:
                 modeValues[0] = 1;
@@ -217,8 +216,7 @@ public class IKar07 {
             return false;
         }
         final int pin = mDoPins[no];
-        final boolean result = mGpio.GpioSetValue(pin, doValue);
-        return result;
+        return mGpio.GpioSetValue(pin, doValue);
     }
 
     /**
